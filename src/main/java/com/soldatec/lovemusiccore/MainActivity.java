@@ -134,8 +134,8 @@ public class MainActivity extends Activity {
 			startActivity(new Intent(this, ParentsActivity.class));
 			return true;
 		case R.id.menu_more_apps:
-			// WebViewActivity loads its page only when its intent has extras.
-			startActivity(new Intent(this, WebViewActivity.class).putExtra("more_apps", true));
+			startActivity(new Intent(this, WebViewActivity.class).putExtra(StringUtils.WEB_LINK,
+					"https://www.google.com"));
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

@@ -45,6 +45,7 @@ public class SoundPlayerService extends Service {
 
 	@Override
 	public void onDestroy() {
+		loopTimer.cancel();
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 			mMediaPlayer = null;
@@ -71,9 +72,14 @@ public class SoundPlayerService extends Service {
 				TimerTask loopTask = new TimerTask() {
 					@Override
 					public void run() {
-						if (mMediaPlayer != null) {
-							mMediaPlayer.seekTo(250);
-						}
+						loopHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (mMediaPlayer != null) {
+									mMediaPlayer.seekTo(250);
+								}
+							}
+						});
 					}
 				};
 				long waitingTime = mMediaPlayer.getDuration() - loopingGapEnd;
@@ -91,6 +97,7 @@ public class SoundPlayerService extends Service {
 	}
 
 	public void stopCommand() {
+		loopTimer.cancel();
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
 			mMediaPlayer.release();

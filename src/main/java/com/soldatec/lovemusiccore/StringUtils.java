@@ -20,6 +20,7 @@ public class StringUtils {
 	public static String FORM_NOT_FILLED = "not_filled";
 
 	public static String WALLPAPER_POSITION = "WALLPAPER_POSITION";
+	public static String WEB_LINK = "WEB_LINK";
 	public static String TIMER_MINUTE = "TIMER_MINUTE";
 	public static String TIMER_HOUR = "TIMER_HOUR";
 	public static String IS_REPEAT = "IS_REPEAT";
@@ -57,7 +58,7 @@ public class StringUtils {
 		int seconds = (int) ((milliseconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
 		// Add hours if there
 		if (hours > 0) {
-			finalTimerString = hours + ":";
+			finalTimerString = hours + ":" + (minutes < 10 ? "0" : "");
 		}
 
 		if (seconds < 10) {

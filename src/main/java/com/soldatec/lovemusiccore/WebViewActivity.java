@@ -39,7 +39,7 @@ public class WebViewActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 
-			String link = "google.com";
+			String link = extras.getString(StringUtils.WEB_LINK);
 			webView.loadUrl(link);
 		}
 	}
@@ -58,6 +58,7 @@ public class WebViewActivity extends Activity {
 		super.onDestroy();
 		// clear cache on destroy
 		webView.clearCache(true);
+		webView.destroy();
 	}
 
 }

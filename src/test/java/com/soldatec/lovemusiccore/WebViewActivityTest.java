@@ -42,7 +42,7 @@ public class WebViewActivityTest {
 
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
 		assertNotNull(shadowOf(webView).getWebViewClient());
-		assertEquals("google.com", shadowOf(webView).getLastLoadedUrl());
+		assertEquals("https://www.google.com", shadowOf(webView).getLastLoadedUrl());
 		assertNotNull(bannerRequest(activity));
 	}
 
