@@ -22,7 +22,7 @@ public class SoundPlayerService extends Service {
 	private long loopingGapEnd = 900;
 	final Handler loopHandler = new Handler();
 	private Timer loopTimer = new Timer();
-	static final int myID = 1955;
+	static final int NOTIFICATION_ID = 1955;
 
 	private void sendTaskUpdateInformation(int wallpaperPosition) {
 		if (wallpaperPosition >= getResources().getStringArray(R.array.sounds_array).length) {
@@ -92,7 +92,7 @@ public class SoundPlayerService extends Service {
 					.setContentTitle(getResources().getString(R.string.app_name))
 					.setContentText(songName).setSmallIcon(R.drawable.ic_launcher)
 					.setOngoing(true).setContentIntent(pi).build();
-			startForeground(myID, notification);
+			startForeground(NOTIFICATION_ID, notification);
 		}
 	}
 
