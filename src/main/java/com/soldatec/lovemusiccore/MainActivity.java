@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 		}
 	};
 
-	private BroadcastReceiver wallpaperUpdateReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver soundUpdateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			position = intent.getIntExtra(StringUtils.WALLPAPER_POSITION, 0);
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 		Intent intent = new Intent(this, SoundPlayerService.class);
 		startService(intent);
 		bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
-		registerReceiver(wallpaperUpdateReceiver, new IntentFilter(SoundPlayerService.WALLPAPER_UPDATE_EVENT));
+		registerReceiver(soundUpdateReceiver, new IntentFilter(SoundPlayerService.WALLPAPER_UPDATE_EVENT));
 	}
 
 	private void updateUi() {
@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(wallpaperUpdateReceiver);
+		unregisterReceiver(soundUpdateReceiver);
 		unbindService(mConnection);
 		super.onDestroy();
 	}

@@ -24,13 +24,13 @@ public class SoundPlayerService extends Service {
 	private Timer loopTimer = new Timer();
 	static final int NOTIFICATION_ID = 1955;
 
-	private void sendTaskUpdateInformation(int wallpaperPosition) {
-		if (wallpaperPosition >= getResources().getStringArray(R.array.sounds_array).length) {
-			wallpaperPosition = 0;
+	private void sendTaskUpdateInformation(int soundPosition) {
+		if (soundPosition >= getResources().getStringArray(R.array.sounds_array).length) {
+			soundPosition = 0;
 		}
-		Intent mIntent = new Intent(WALLPAPER_UPDATE_EVENT);
-		mIntent.putExtra(StringUtils.WALLPAPER_POSITION, wallpaperPosition);
-		sendOrderedBroadcast(mIntent, null);
+		Intent intent = new Intent(WALLPAPER_UPDATE_EVENT);
+		intent.putExtra(StringUtils.WALLPAPER_POSITION, soundPosition);
+		sendOrderedBroadcast(intent, null);
 	}
 
 	@Override
